@@ -171,6 +171,7 @@ public class InstalledIconServices extends Service{
 		int opacityOfTab=PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("opacity", 0);
 
 		ButtonIcon = (LinearLayout)myView2.findViewById(R.id.btn_icon);
+		setTheme();
 		switch(opacityOfTab){
 
 				case 0:
@@ -218,7 +219,6 @@ public class InstalledIconServices extends Service{
 								ButtonIcon.setAlpha((float)0.1);
 								break;
 		}
-		setTheme();
 		PackageManager pm=getPackageManager();
 		List<PackageInfo> lis=pm.getInstalledPackages(0);
 		List<ApplicationInfo> applist=new ArrayList<ApplicationInfo>();

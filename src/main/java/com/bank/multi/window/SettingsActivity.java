@@ -1,4 +1,4 @@
-package com.bank.multiwindowpro;
+package com.bank.multi.window;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -17,7 +17,7 @@ import java.util.Comparator;
  * Screen for animation speed, favourite order and slide bar opacity. Each choice is saved, and it
  * is also applied to the running service's objects when they exist.
  */
-public class Settings extends Activity {
+public class SettingsActivity extends Activity {
 
 	SharedPreferences pref;
 	SeekBar mySeekBar;
@@ -189,7 +189,7 @@ public class Settings extends Activity {
 				// without reading preferences.
 				InstalledIconServices.OrderBy = "alpha";
 				
-				Settings.sort("alpha");
+				SettingsActivity.sort("alpha");
 				
 				alphabet.setBackgroundResource(R.drawable.alphabet_onclick);
 				most.setBackgroundResource(R.drawable.most);
@@ -208,7 +208,7 @@ public class Settings extends Activity {
 				
 				// sort has no comparator for "default"; it only refreshes the list and keeps the
 				// current order.
-				Settings.sort("default");
+				SettingsActivity.sort("default");
 				
 				alphabet.setBackgroundResource(R.drawable.alphabet);
 				most.setBackgroundResource(R.drawable.most_oncclick);
@@ -227,7 +227,7 @@ public class Settings extends Activity {
 				edit.commit();
 				InstalledIconServices.OrderBy = "recuse";
 				
-				Settings.sort("recuse");
+				SettingsActivity.sort("recuse");
 				
 				alphabet.setBackgroundResource(R.drawable.alphabet);
 				most.setBackgroundResource(R.drawable.most);
