@@ -3,7 +3,6 @@ package com.bank.multi.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -61,18 +61,19 @@ public class InstalledIconServicesTest {
 			service.destroy();
 	}
 
-	static void install(String pkg, String label) {
+	void install(String pkg, String label) {
+		ShadowPackageManager pm = shadowOf(c.getPackageManager());
 		PackageInfo p = new PackageInfo();
 		p.packageName = pkg;
 		p.applicationInfo = new ApplicationInfo();
 		p.applicationInfo.packageName = pkg;
 		p.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		pm.installPackage(p);
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+		pm.addActivityIfNotPresent(main);
+		pm.addIntentFilterForActivity(main, launcher);
 	}
 
 	/** Writes the favourites file that the service reads at start. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
-import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -48,10 +47,6 @@ public class SettingsActivityTest {
 		assertEquals(R.drawable.slow, shown(R.id.slow_speed));
 	}
 
-	static String labels() {
-		return InstalledIconServicesTest.labels();
-	}
-
 	@Test
 	public void orderStoresSetsTheServiceOrderAndSortsItsFavourites() {
 		ApplicationInformation used = new ApplicationInformation("com.b", "bee");
@@ -63,18 +58,18 @@ public class SettingsActivityTest {
 		a.findViewById(R.id.sort_alphabet).performClick();
 		assertEquals("alpha", pref.getString("orderby", null));
 		assertEquals("alpha", InstalledIconServices.OrderBy);
-		assertEquals("Cat ant bee", labels());
+		assertEquals("Cat ant bee", InstalledIconServicesTest.labels());
 		assertEquals(R.drawable.alphabet_onclick, shown(R.id.sort_alphabet));
 
 		a.findViewById(R.id.sort_recent).performClick();
 		assertEquals("recuse", InstalledIconServices.OrderBy);
-		assertEquals("bee Cat ant", labels());
+		assertEquals("bee Cat ant", InstalledIconServicesTest.labels());
 		assertEquals(R.drawable.recent_onclick, shown(R.id.sort_recent));
 
 		a.findViewById(R.id.sort_mostUse).performClick();
 		assertEquals("default", pref.getString("orderby", null));
 		assertEquals("default", InstalledIconServices.OrderBy);
-		assertEquals("bee Cat ant", labels());
+		assertEquals("bee Cat ant", InstalledIconServicesTest.labels());
 		assertEquals(R.drawable.most_oncclick, shown(R.id.sort_mostUse));
 		assertEquals(R.drawable.recent, shown(R.id.sort_recent));
 	}
