@@ -93,7 +93,7 @@ public class Addapter extends ArrayAdapter<ApplicationInfo> {
 	                	if(alreadyIn == false){
 	                		// After the add, the list is sorted again with the current order so
 	                		// the new entry lands in its place.
-	                		InstalledIconServices.favAppList.add(new ApplicationInformation(appPackage, (String)getlabel(position)));
+	                		InstalledIconServices.favAppList.add(new ApplicationInformation(appPackage, getlabel(position).toString()));
 	                		Settings.sort(InstalledIconServices.OrderBy);
 	                	}
 	                }

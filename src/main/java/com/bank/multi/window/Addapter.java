@@ -74,7 +74,7 @@ public class Addapter extends ArrayAdapter<ApplicationInfo> {
                     }
                 }
                 if(!found) {
-                    InstalledIconServices.favAppList.add(new ApplicationInformation(pkgNm, (String)getlabel(position)));
+                    InstalledIconServices.favAppList.add(new ApplicationInformation(pkgNm, getlabel(position).toString()));
                     // The list is re-sorted right after the add so it keeps the order chosen by
                     // OrderBy.
                     SettingsActivity.sort(InstalledIconServices.OrderBy);

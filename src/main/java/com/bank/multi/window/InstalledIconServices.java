@@ -410,8 +410,8 @@ public class InstalledIconServices extends Service{
 	}
 
 	/**
-	 * A missing file, or one that reads back as null, gives an empty list. On any exception only a
-	 * toast is shown, and favAppList keeps whatever it held before.
+	 * A missing file, or one that reads back as null, gives an empty list. On any exception a toast
+	 * is shown, and favAppList keeps whatever it held before, or is empty if it held nothing.
 	 */
 	void loadData(){
 		try{
@@ -424,7 +424,8 @@ public class InstalledIconServices extends Service{
 	    		if(favAppList==null)favAppList=new ArrayList<ApplicationInformation>();
     		}
     	}
-    	catch(Exception e){Toast.makeText(getApplicationContext(), "Failed to load data", Toast.LENGTH_LONG).show();}
+    	catch(Exception e){Toast.makeText(getApplicationContext(), "Failed to load data", Toast.LENGTH_LONG).show();
+    		if(favAppList==null)favAppList=new ArrayList<ApplicationInformation>();}
 	}
 	/**
 	 * Overwrites the whole file with the current list. A failure is reported only by a toast.
@@ -565,7 +566,7 @@ public class InstalledIconServices extends Service{
 		builder.setPriority(-2);
 		builder.setSmallIcon(R.drawable.trans).setContentTitle("");
 		Intent startIntent = new Intent(getApplicationContext(), InstalledIconServices.class);
-		PendingIntent contentIntent = PendingIntent.getActivity(this,
+		PendingIntent contentIntent = PendingIntent.getService(this,
 				1401, startIntent, 0);
 		builder.setContentIntent(contentIntent);
 		Notification notification = builder.build();

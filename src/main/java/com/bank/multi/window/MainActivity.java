@@ -1,6 +1,5 @@
 package com.bank.multi.window;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -134,15 +133,16 @@ public class MainActivity extends Activity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 
-				// From Android M the overlay permission must be granted first. Its result comes
-				// back through onRequestPermissionsResult with requestCode 1234.
+				// From Android M the overlay permission must be granted first, on the system's
+				// overlay settings screen. Its result comes back through onActivityResult with
+				// requestCode 1234.
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					// Need Permission
 					if (!Settings.canDrawOverlays(MainActivity.this)) {
 						Log.d("window", "permition requested");
 						MainActivity.this
-								.requestPermissions(
-										new String[] { Manifest.permission.SYSTEM_ALERT_WINDOW },
+								.startActivityForResult(
+										new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())),
 										requestCode);
 					} else
 						startIconService();
@@ -216,6 +216,14 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	}
 
+	// After the overlay settings screen. It sends no result, so the permission is checked again
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == this.requestCode && Settings.canDrawOverlays(this)) {
+			startIconService();
+		}
+	}
+
 	// Toggles the icon service on or off
 	public void startIconService() {
 		SharedPreferences AutoRestart = PreferenceManager
@@ -274,10 +282,11 @@ public class MainActivity extends Activity implements OnClickListener,
 
 			filename = sdf.format(cal.getTime());
 
+			APP_FILE_PATH.mkdirs();
 			out = new FileOutputStream(new File(APP_FILE_PATH, filename + ".jpg"));
 
-			// Quality 90 of 100. Any failure, such as a missing folder or a null bmpshare, is only
-			// printed and no file is kept.
+			// Quality 90 of 100. Any failure, such as a null bmpshare, is only printed and no file
+			// is kept.
 			bmpshare.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();

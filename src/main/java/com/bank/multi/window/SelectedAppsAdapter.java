@@ -76,6 +76,7 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation> {
 		} catch (PackageManager.NameNotFoundException e) {
 
 			e.printStackTrace();
+			return pm.getDefaultActivityIcon();
 		}
 		Drawable appIcon = pm.getApplicationIcon(appInfo);
 		return appIcon;
@@ -97,7 +98,10 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation> {
 			v = vi.inflate(id, null);
 		}
 
-		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(v.getWidth() - 5, v.getHeight());
+		// Sized by rules, as a new row has no size before it is laid out.
+		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(parent.getWidth() - 5, 0);
+		p.addRule(RelativeLayout.ALIGN_TOP, R.id.favAppicon);
+		p.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.favAppText);
 		View arrange = v.findViewById(R.id.arrangeOverlay);
 		arrange.setLayoutParams(p);
 		v.setOnClickListener(new View.OnClickListener() {

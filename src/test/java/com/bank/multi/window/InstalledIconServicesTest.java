@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.text.Html;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -61,7 +62,7 @@ public class InstalledIconServicesTest {
 			service.destroy();
 	}
 
-	void install(String pkg, String label) {
+	void install(String pkg, CharSequence label) {
 		ShadowPackageManager pm = shadowOf(c.getPackageManager());
 		PackageInfo p = new PackageInfo();
 		p.packageName = pkg;
@@ -140,6 +141,8 @@ public class InstalledIconServicesTest {
 		assertEquals(View.VISIBLE, InstalledIconServices.container.getVisibility());
 		assertEquals(View.GONE, button.getVisibility());
 		assertEquals("Ant", labels());
+		shadowOf(c.getPackageManager()).deletePackage("com.example.ant");
+		assertEquals("Ant", ((TextView) favourite(0).findViewById(R.id.favAppText)).getText().toString());
 
 		service.destroy();
 		start();
@@ -174,6 +177,7 @@ public class InstalledIconServicesTest {
 	@Test
 	public void editAddsFromTheGridOnceRemovesFavouritesAndConfirmSaves() throws Exception {
 		c.getSharedPreferences("MyPref", 0).edit().putString("orderby", "alpha").commit();
+		install("com.example.cat", Html.fromHtml("<b>Cat</b>"));
 		start();
 		find(R.id.overBtn).performClick();
 		InstalledIconServices.appBtn.performClick();
@@ -184,11 +188,14 @@ public class InstalledIconServicesTest {
 		tapApp(grid, "Bee");
 		tapApp(grid, "Ant");
 		assertEquals("Ant Bee", labels());
-		tapApp(grid, "Ant");
-		assertEquals("Ant Bee", labels());
+		tapApp(grid, "Cat");
+		assertEquals("Ant Bee Cat", labels());
+		tapApp(grid, "Cat");
+		assertEquals("Ant Bee Cat", labels());
 		assertEquals("Already in Favourite List", ShadowToast.getTextOfLatestToast());
 
 		favourite(0).performClick();
+		favourite(1).performClick();
 		assertEquals("Bee", labels());
 		find(R.id.confirmBtn).performClick();
 		assertTrue(InstalledIconServices.execMode);
@@ -293,11 +300,14 @@ public class InstalledIconServicesTest {
 		InstalledIconServices.favAppList = new ArrayList<ApplicationInformation>(Arrays.asList(new ApplicationInformation("com.example.ant", "Ant")));
 		start();
 		assertTrue(InstalledIconServices.favAppList.isEmpty());
+		service.destroy();
 		FileOutputStream out = new FileOutputStream(c.getFilesDir() + "/appInfo.dat");
 		out.write("not a list".getBytes());
 		out.close();
-		service.get().loadData();
+		InstalledIconServices.favAppList = null;
+		start();
 		assertEquals("Failed to load data", ShadowToast.getTextOfLatestToast());
+		assertTrue(InstalledIconServices.favAppList.isEmpty());
 	}
 
 	@Test

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -93,14 +94,16 @@ public class MainActivityTest {
 		ShadowSettings.setCanDrawOverlays(false);
 		toggle.performClick();
 		assertNull(shadowOf(a).getNextStartedService());
-		assertEquals(1234, shadowOf(a).getLastRequestedPermission().requestCode);
-		assertEquals(Manifest.permission.SYSTEM_ALERT_WINDOW, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+		ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(1234, ask.requestCode);
+		assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+		assertEquals("package:com.bank.multi.window", ask.intent.getDataString());
 
-		String[] permission = { Manifest.permission.SYSTEM_ALERT_WINDOW };
-		a.onRequestPermissionsResult(1234, permission, new int[] { PackageManager.PERMISSION_DENIED });
-		a.onRequestPermissionsResult(1234, permission, new int[0]);
+		shadowOf(a).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(a).getNextStartedService());
-		a.onRequestPermissionsResult(1234, permission, new int[] { PackageManager.PERMISSION_GRANTED });
+		toggle.performClick();
+		ShadowSettings.setCanDrawOverlays(true);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals(InstalledIconServices.class.getName(), shadowOf(a).getNextStartedService().getComponent().getClassName());
 	}
 
