@@ -421,11 +421,10 @@ public class InstalledIconServices extends Service{
     			ObjectInputStream ois=new ObjectInputStream(new FileInputStream(DATA_PATH));
 	    		favAppList=(ArrayList<ApplicationInformation>)ois.readObject();
 	    		ois.close();
-	    		if(favAppList==null)favAppList=new ArrayList<ApplicationInformation>();
     		}
     	}
-    	catch(Exception e){Toast.makeText(getApplicationContext(), "Failed to load data", Toast.LENGTH_LONG).show();
-    		if(favAppList==null)favAppList=new ArrayList<ApplicationInformation>();}
+    	catch(Exception e){Toast.makeText(getApplicationContext(), "Failed to load data", Toast.LENGTH_LONG).show();}
+		if(favAppList==null)favAppList=new ArrayList<ApplicationInformation>();
 	}
 	/**
 	 * Overwrites the whole file with the current list. A failure is reported only by a toast.
