@@ -560,9 +560,9 @@ public class InstalledIconServices extends Service{
 	private Notification getCompatNotification() {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		builder.setAutoCancel(false).setOngoing(true);
-		// -2 is the minimum priority; together with the empty title it keeps the required
-		// notification unobtrusive.
-		builder.setPriority(-2);
+		// The minimum priority, together with the empty title, keeps the required notification
+		// unobtrusive.
+		builder.setPriority(NotificationCompat.PRIORITY_MIN);
 		builder.setSmallIcon(R.drawable.trans).setContentTitle("");
 		Intent startIntent = new Intent(getApplicationContext(), InstalledIconServices.class);
 		PendingIntent contentIntent = PendingIntent.getService(this,

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -382,7 +383,7 @@ public class MainActivity extends Activity implements OnClickListener,
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Transparent window background, so only the dialog layout itself is drawn.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dialog);
 		dialoginit();
 

@@ -179,14 +179,14 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation> {
 	public static void mode(ArrayList<ApplicationInformation> al, int oldIndex,
 			int newIndex, int type) {
 		switch (type) {
-		case -1:
+		case BELOW:
 			if (oldIndex < newIndex) {
 				moveEle(al, oldIndex, newIndex);
 			} else if (oldIndex > newIndex) {
 				moveEle(al, oldIndex, newIndex + 1);
 			}
 			break;
-		case 1:
+		case ABOVE:
 			if (oldIndex < newIndex) {
 				moveEle(al, oldIndex, newIndex - 1);
 			} else if (oldIndex > newIndex) {
