@@ -55,10 +55,7 @@ public class Addapter extends ArrayAdapter<ApplicationInfo> {
 	 */
 	public Intent getLaunchIntent(int position)
 	{
-	  String pkg = applist.get(position).packageName;
-	  Intent i = pm.getLaunchIntentForPackage(pkg);
-	   
-	  return i;
+	  return pm.getLaunchIntentForPackage(applist.get(position).packageName);
 	}
 	
 	@Override

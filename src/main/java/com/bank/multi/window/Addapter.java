@@ -42,9 +42,7 @@ public class Addapter extends ArrayAdapter<ApplicationInfo> {
 
     public Drawable getIcon(int i){return pm.getApplicationIcon(applist.get(i));}
     public Intent getLaunchIntent(int i) {
-        String pkgNm = applist.get(i).packageName;
-        Intent LaunchIntent = pm.getLaunchIntentForPackage(pkgNm);
-        return LaunchIntent;
+        return pm.getLaunchIntentForPackage(applist.get(i).packageName);
     }
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)

@@ -176,47 +176,47 @@ public class InstalledIconServices extends Service{
 
 				case 0:
 								container.getBackground().setAlpha(255);
-								ButtonIcon.setAlpha((float)1);
+								ButtonIcon.setAlpha(1.0f);
 								break;
 				case 1:
 								container.getBackground().setAlpha(225);
-								ButtonIcon.setAlpha((float)0.9);
+								ButtonIcon.setAlpha(0.9f);
 								break;
 				case 2:
 								container.getBackground().setAlpha(200);
-								ButtonIcon.setAlpha((float)0.8);
+								ButtonIcon.setAlpha(0.8f);
 								break;
 				case 3:
 								container.getBackground().setAlpha(175);
-								ButtonIcon.setAlpha((float)0.7);
+								ButtonIcon.setAlpha(0.7f);
 								break;
 				case 4:
 								container.getBackground().setAlpha(150);
-								ButtonIcon.setAlpha((float)0.6);
+								ButtonIcon.setAlpha(0.6f);
 								break;
 				case 5:
 								container.getBackground().setAlpha(125);
-								ButtonIcon.setAlpha((float)0.5);
+								ButtonIcon.setAlpha(0.5f);
 								break;
 				case 6:
 								container.getBackground().setAlpha(100);
-								ButtonIcon.setAlpha((float)0.4);
+								ButtonIcon.setAlpha(0.4f);
 								break;
 				case 7:
 								container.getBackground().setAlpha(75);
-								ButtonIcon.setAlpha((float)0.3);
+								ButtonIcon.setAlpha(0.3f);
 								break;
 				case 8:
 								container.getBackground().setAlpha(50);
-								ButtonIcon.setAlpha((float)0.2);
+								ButtonIcon.setAlpha(0.2f);
 								break;
 				case 9:
 								container.getBackground().setAlpha(25);
-								ButtonIcon.setAlpha((float)0.1);
+								ButtonIcon.setAlpha(0.1f);
 								break;
 				case 10:
 								container.getBackground().setAlpha(25);
-								ButtonIcon.setAlpha((float)0.1);
+								ButtonIcon.setAlpha(0.1f);
 								break;
 		}
 		PackageManager pm=getPackageManager();
@@ -568,8 +568,7 @@ public class InstalledIconServices extends Service{
 		PendingIntent contentIntent = PendingIntent.getService(this,
 				1401, startIntent, 0);
 		builder.setContentIntent(contentIntent);
-		Notification notification = builder.build();
-		return notification;
+		return builder.build();
 	}
 
 }

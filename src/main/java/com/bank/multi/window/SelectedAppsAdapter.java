@@ -78,15 +78,12 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation> {
 			e.printStackTrace();
 			return pm.getDefaultActivityIcon();
 		}
-		Drawable appIcon = pm.getApplicationIcon(appInfo);
-		return appIcon;
+		return pm.getApplicationIcon(appInfo);
 
 	}
 
 	public Intent getLaunchIntent(int i) {
-		String pkgNm = applist.get(i).PackageName;
-		Intent LaunchIntent = pm.getLaunchIntentForPackage(pkgNm);
-		return LaunchIntent;
+		return pm.getLaunchIntentForPackage(applist.get(i).PackageName);
 	}
 
 	@Override
