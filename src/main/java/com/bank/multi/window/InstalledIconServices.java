@@ -49,9 +49,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Foreground service that shows three overlay windows: the full-height panel (myView), a narrow
- * strip holding the launch button (myView3) and the button layout (myView2). The static fields are
- * shared with the rest of the package; for example, Addapter reads favAppList and OrderBy.
+ * Foreground service that shows three overlay windows: the full-height panel (panelView), a
+ * narrow strip holding the launch button (launchView) and the button layout (buttonView). The
+ * static fields are shared with the rest of the package; for example, Addapter reads favAppList
+ * and OrderBy.
  */
 public class InstalledIconServices extends Service{
 	 static RelativeLayout btnLayout;
@@ -66,10 +67,10 @@ public class InstalledIconServices extends Service{
 	static boolean isServiceRunning = false;
 	boolean animatebackRunning;
 	private WindowManager wm;
-	private View myView,myView2,myView3;
+	private View panelView,buttonView,launchView;
 	RelativeLayout BGLayout;
 	float oldX,oldY,diffX,diffY;
-	private WindowManager.LayoutParams params,params2,params3;
+	private WindowManager.LayoutParams panelParams,buttonParams,launchParams;
 	protected int id=0;
 	public static String DATA_PATH ;
 	static Animation animate,animateback;
@@ -114,37 +115,37 @@ public class InstalledIconServices extends Service{
 		// The panel spans the full height. FLAG_NOT_FOCUSABLE leaves key input with the app
 		// underneath, and FLAG_NOT_TOUCH_MODAL lets touches outside the window reach other
 		// windows.
-		params = new WindowManager.LayoutParams(
+		panelParams = new WindowManager.LayoutParams(
 		        WindowManager.LayoutParams.WRAP_CONTENT, 
 		        WindowManager.LayoutParams.MATCH_PARENT,  
 		        WindowManager.LayoutParams.TYPE_PHONE,
 		        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 		        PixelFormat.RGBA_8888
 		);
-		params.gravity = Gravity.LEFT | Gravity.CENTER;
-		params2 = new WindowManager.LayoutParams(
+		panelParams.gravity = Gravity.LEFT | Gravity.CENTER;
+		buttonParams = new WindowManager.LayoutParams(
 		        WindowManager.LayoutParams.WRAP_CONTENT, 
 		        WindowManager.LayoutParams.WRAP_CONTENT,  
 		        WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
 		        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 		        PixelFormat.RGBA_8888
 		);
-		params2.gravity = Gravity.LEFT | Gravity.CENTER;
+		buttonParams.gravity = Gravity.LEFT | Gravity.CENTER;
 		
 		
 		// A 30-pixel-wide strip at the left edge holds the launch button.
-		params3 = new WindowManager.LayoutParams(
+		launchParams = new WindowManager.LayoutParams(
 		        30, 
 		        WindowManager.LayoutParams.WRAP_CONTENT,  
 		        WindowManager.LayoutParams.TYPE_PHONE,
 		        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
 		        PixelFormat.RGBA_8888
 		);
-		params3.gravity = Gravity.LEFT | Gravity.CENTER;
+		launchParams.gravity = Gravity.LEFT | Gravity.CENTER;
 		LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE); 
-		myView=inflater.inflate(R.layout.installed_btn, null);
-		myView2=inflater.inflate(R.layout.btnlayout, null);
-		myView3=inflater.inflate(R.layout.btnlaunch,null);
+		panelView=inflater.inflate(R.layout.installed_btn, null);
+		buttonView=inflater.inflate(R.layout.btnlayout, null);
+		launchView=inflater.inflate(R.layout.btnlaunch,null);
 		animate=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.translateanim);
 		animateback=AnimationUtils.loadAnimation(getApplicationContext(),R.anim.translatebackanim);
 		zoom=AnimationUtils.loadAnimation(getApplicationContext(), R.anim.zoomanim);
@@ -152,25 +153,25 @@ public class InstalledIconServices extends Service{
 		animate.setDuration(speed);
 		animateback.setDuration(speed);
 		final Button b;
-		b=(Button) myView3.findViewById(R.id.overBtn);
+		b=(Button) launchView.findViewById(R.id.overBtn);
 		b.setVisibility(View.VISIBLE);
-		btnLayout=(RelativeLayout)myView2.findViewById(R.id.btnLayout);
-		container=(LinearLayout)myView.findViewById(R.id.container);
-		BGLayout=(RelativeLayout)myView.findViewById(R.id.BGLayout);
-		GridView appGrid=(GridView)myView.findViewById(R.id.appGrid);
-		final LinearLayout gridContainer=(LinearLayout) myView.findViewById(R.id.gridContainer);
+		btnLayout=(RelativeLayout)buttonView.findViewById(R.id.btnLayout);
+		container=(LinearLayout)panelView.findViewById(R.id.container);
+		BGLayout=(RelativeLayout)panelView.findViewById(R.id.BGLayout);
+		GridView appGrid=(GridView)panelView.findViewById(R.id.appGrid);
+		final LinearLayout gridContainer=(LinearLayout) panelView.findViewById(R.id.gridContainer);
 		BGLayout.setOnDragListener(myOnDragListener);
-		favAppContainer=(ListView)myView.findViewById(R.id.favAppContainer);
-		appBtn=(Button)myView.findViewById(R.id.appBtn);
-		settingsBtn=(Button)myView.findViewById(R.id.settingsBtn);
-		Button confirmBtn=(Button)myView.findViewById(R.id.confirmBtn);
+		favAppContainer=(ListView)panelView.findViewById(R.id.favAppContainer);
+		appBtn=(Button)panelView.findViewById(R.id.appBtn);
+		settingsBtn=(Button)panelView.findViewById(R.id.settingsBtn);
+		Button confirmBtn=(Button)panelView.findViewById(R.id.confirmBtn);
 
 		// Opacity is read from the default preferences, not from "MyPref". Levels 0..10 set the
 		// background alpha to 255, then 225 down to 25 in steps of 25. The button alpha goes from
 		// 1.0 down to 0.1. Level 10 repeats level 9, and any other value changes neither.
 		int opacityOfTab=PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("opacity", 0);
 
-		ButtonIcon = (LinearLayout)myView2.findViewById(R.id.btn_icon);
+		ButtonIcon = (LinearLayout)buttonView.findViewById(R.id.btn_icon);
 		setTheme();
 		switch(opacityOfTab){
 
@@ -354,7 +355,7 @@ public class InstalledIconServices extends Service{
 				startActivity(i);
 			}
 		});
-		myView.setOnTouchListener(new OnTouchListener() {
+		panelView.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Any touch on the panel window while the container is visible starts closing it.
@@ -401,9 +402,9 @@ public class InstalledIconServices extends Service{
 
 			}
 		});
-		wm.addView(myView, params);
-		wm.addView(myView3, params3);
-		wm.addView(myView2, params2);
+		wm.addView(panelView, panelParams);
+		wm.addView(launchView, launchParams);
+		wm.addView(buttonView, buttonParams);
 
 		SettingsActivity.sort(OrderBy);
 
@@ -513,17 +514,17 @@ public class InstalledIconServices extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		// Each window is removed only once and its reference cleared, so a repeated call skips it.
-		if(myView!=null){
-			wm.removeView(myView);
-			myView=null;
+		if(panelView!=null){
+			wm.removeView(panelView);
+			panelView=null;
 		}
-		if(myView2!=null){
-			wm.removeView(myView2);
-			myView2=null;
+		if(buttonView!=null){
+			wm.removeView(buttonView);
+			buttonView=null;
 		}
-		if(myView3!=null){
-			wm.removeView(myView3);
-			myView3=null;
+		if(launchView!=null){
+			wm.removeView(launchView);
+			launchView=null;
 		}
 		saveData();
 		isServiceRunning = false;

@@ -49,12 +49,12 @@ public class MainActivity extends Activity implements OnClickListener,
 	private static File APP_FILE_PATH = new File(Environment
 			.getExternalStorageDirectory().getPath() + "/.MultiWindow/");
 
-	ImageView iv1, iv2, iv3, adfreepro;
+	ImageView note, notice, pointer, adfreepro;
 	Animation zoomAnim, blinkAnim, anim;
 	/**
 	 * Toggle for the note: 0 means notice and pointer are hidden, 1 means they are shown.
 	 */
-	int i = 0;
+	int noteState = 0;
 	Button tbtn, oneStar, twoStar, threeStar, fourStar, fiveStar;
 	Dialog dialog;
 	int requestCode = 1234;
@@ -159,33 +159,33 @@ public class MainActivity extends Activity implements OnClickListener,
 		blinkAnim.setAnimationListener(this);
 
 		// note click shows or hides the notice and pointer
-		iv1.setOnClickListener(new OnClickListener() {
+		note.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				if (i == 0) {
-					i = 1;
+				if (noteState == 0) {
+					noteState = 1;
 					// The ad is shown only if it has finished loading; otherwise the tap just
 					// reveals the notice.
 					if (mInterstitialAd.isLoaded()) {
 						mInterstitialAd.show();
 					}
-					iv2.setVisibility(View.VISIBLE);
-					iv2.startAnimation(zoomAnim);
-					iv3.setVisibility(View.VISIBLE);
-					iv3.startAnimation(blinkAnim);
-				} else if (i == 1) {
-					iv2.clearAnimation();
-					iv3.clearAnimation();
-					iv2.setVisibility(View.GONE);
-					iv3.setVisibility(View.GONE);
-					i = 0;
+					notice.setVisibility(View.VISIBLE);
+					notice.startAnimation(zoomAnim);
+					pointer.setVisibility(View.VISIBLE);
+					pointer.startAnimation(blinkAnim);
+				} else if (noteState == 1) {
+					notice.clearAnimation();
+					pointer.clearAnimation();
+					notice.setVisibility(View.GONE);
+					pointer.setVisibility(View.GONE);
+					noteState = 0;
 				}
 			}
 		});
 
 		// Settings Button
-		Button Settings = (Button) findViewById(R.id.settings);
+		Button settings = (Button) findViewById(R.id.settings);
 
-		Settings.setOnClickListener(new OnClickListener() {
+		settings.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -263,7 +263,7 @@ public class MainActivity extends Activity implements OnClickListener,
 	 * RGB_565 drops alpha and uses 2 bytes per pixel. A view not yet laid out has zero width or
 	 * height, which createBitmap rejects.
 	 */
-	public static Bitmap loadBitmapFromView1(View v) {
+	public static Bitmap loadBitmapFromView(View v) {
 		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(),
 				Bitmap.Config.RGB_565);
 		Canvas c = new Canvas(b);
@@ -326,11 +326,11 @@ public class MainActivity extends Activity implements OnClickListener,
 
 	public void noteInit() {
 		// note
-		iv1 = (ImageView) findViewById(R.id.note);
-		iv2 = (ImageView) findViewById(R.id.notice);
-		iv3 = (ImageView) findViewById(R.id.pointing);
-		iv2.setVisibility(View.INVISIBLE);
-		iv3.setVisibility(View.INVISIBLE);
+		note = (ImageView) findViewById(R.id.note);
+		notice = (ImageView) findViewById(R.id.notice);
+		pointer = (ImageView) findViewById(R.id.pointing);
+		notice.setVisibility(View.INVISIBLE);
+		pointer.setVisibility(View.INVISIBLE);
 
 		zoomAnim = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.zoom_inanim);
@@ -350,11 +350,11 @@ public class MainActivity extends Activity implements OnClickListener,
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (animation == blinkAnim) {
-			iv2.clearAnimation();
-			iv3.clearAnimation();
-			iv2.setVisibility(View.GONE);
-			iv3.setVisibility(View.GONE);
-			i = 0;
+			notice.clearAnimation();
+			pointer.clearAnimation();
+			notice.setVisibility(View.GONE);
+			pointer.setVisibility(View.GONE);
+			noteState = 0;
 		}
 
 	}

@@ -34,7 +34,7 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation> {
 	 * position is stored.
 	 */
 	static int SELECT_POS = -100;
-	static int POS2 = -200;
+	static int SECOND_POS = -200;
 	private WindowManager.LayoutParams params;
 	AlertDialog itemDialog;
 	/**
@@ -143,7 +143,7 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation> {
 
 		// The first selected row gets an opaque orange overlay, and the second gets a translucent
 		// one.
-		if (SELECT_POS == position || position == POS2) {
+		if (SELECT_POS == position || position == SECOND_POS) {
 			if (position == SELECT_POS) {
 				arrange.setBackgroundColor(0xfffa9f01);
 			} else {
@@ -165,7 +165,7 @@ public class SelectedAppsAdapter extends ArrayAdapter<ApplicationInformation> {
 
 	static void resetPOS() {
 		SELECT_POS = -100;
-		POS2 = -200;
+		SECOND_POS = -200;
 	}
 
 	/**

@@ -36,14 +36,14 @@ public class SettingsActivity extends Activity {
 		
 		mySeekBar = (SeekBar) findViewById(R.id.custom_seek);
 		
-		TextView textview = (TextView) findViewById(R.id.speedofbar_text);
-		TextView textview2 = (TextView) findViewById(R.id.arrange_icon_text);
-		TextView textview3 = (TextView) findViewById(R.id.slidebar_opacity_text);
+		TextView speedText = (TextView) findViewById(R.id.speedofbar_text);
+		TextView orderText = (TextView) findViewById(R.id.arrange_icon_text);
+		TextView opacityText = (TextView) findViewById(R.id.slidebar_opacity_text);
 		
 		Typeface myTypeface = Typeface.createFromAsset(getResources().getAssets(), "AGENCYB.TTF");
-		textview.setTypeface(myTypeface);
-		textview2.setTypeface(myTypeface);
-		textview3.setTypeface(myTypeface);
+		speedText.setTypeface(myTypeface);
+		orderText.setTypeface(myTypeface);
+		opacityText.setTypeface(myTypeface);
 		
 		// Speed and order are kept in "MyPref", but opacity is kept in the default shared
 		// preferences. Read and write each key in its own file.
@@ -93,11 +93,11 @@ public class SettingsActivity extends Activity {
 		}
 		
 		
-		SharedPreferences getOpacity = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		SharedPreferences opacityPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// Opacity is stored as a seek bar step from 0 to 10. The listener is attached only further
 		// down, so restoring the progress here neither writes the value back nor changes the live
 		// views.
-		int curr_value = getOpacity.getInt("opacity", 0);
+		int curr_value = opacityPref.getInt("opacity", 0);
 		switch(curr_value)
 		{
 		case 0: mySeekBar.setProgress(0); break;

@@ -135,7 +135,7 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(View.GONE, notice.getVisibility());
 		assertEquals(View.GONE, pointer.getVisibility());
-		assertEquals(0, a.i);
+		assertEquals(0, a.noteState);
 	}
 
 	@Test
